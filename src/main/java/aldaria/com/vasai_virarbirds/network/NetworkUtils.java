@@ -1,0 +1,34 @@
+package aldaria.com.vasai_virarbirds.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+
+    /**
+     * True when either Wi-Fi or mobile data is connected or still connecting. No other network
+     * types are checked.
+     */
+    public static boolean isNetworkConnectionOn(Context con) {
+
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                .getState();
+        NetworkInfo.State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                .getState();
+
+        boolean wifiAvailable = wifi == NetworkInfo.State.CONNECTED ||
+                wifi == NetworkInfo.State.CONNECTING ? true : false;
+        boolean gprsAvailable = gprs == NetworkInfo.State.CONNECTED ||
+                gprs == NetworkInfo.State.CONNECTING ? true : false;
+
+        if (wifiAvailable == true || gprsAvailable == true) {
+            return true;
+        }
+
+        return false;
+    }
+
+}
