@@ -489,7 +489,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
         fetchCountData();
 
         // The label shows the stored count, e.g. 12 gives "Life List (12)".
-        int count = SharedPrefUtil.getKeyLifelineCount(this);
+        int count = Integer.parseInt(SharedPrefUtil.getKeyLifelineCount(this));
 
         birdTracer.setText("Life List (" + count+")");
     }

@@ -110,12 +110,12 @@ public class LifeListActivity extends AppCompatActivity {
         {
             if (!appController.getChecklist_species_pojos1().isEmpty())
             {
-                speciesCheckListAdapter = new SpeciesCheckListAdapter(appController.getChecklist_species_pojos1(), this);
+                // The field refers to the list the adapter shows, which is also the list the
+                // adapter filters in place.
+                checklist_species_pojos = appController.getChecklist_species_pojos1();
+                speciesCheckListAdapter = new SpeciesCheckListAdapter(checklist_species_pojos, this);
                 lv.setAdapter(speciesCheckListAdapter);
                 speciesCheckListAdapter.notifyDataSetChanged();
-                // The field refers to the list returned by the same getter, which is also the list
-                // the adapter filters in place.
-                checklist_species_pojos = appController.getChecklist_species_pojos1();
 
                 species.addTextChangedListener(new TextWatcher() {
 

@@ -1,0 +1,123 @@
+package aldaria.com.vasai_virarbirds;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import org.json.JSONObject;
+
+import aldaria.com.vasai_virarbirds.network.AppController;
+
+/**
+ * Feedback form: name, email and text, each required, sent as the service's "feedback".
+ */
+public class Feedback extends AppCompatActivity {
+    private static final String TAG = "Feedback";
+    TextView name;
+    EditText userName, email, feedback;
+    Button submit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        Toolbar toolbar = findViewById(R.id.actionBar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        name = findViewById(R.id.name);
+        name.setText("Feedback");
+        userName = findViewById(R.id.userName);
+        email = findViewById(R.id.email);
+        feedback = findViewById(R.id.feedback);
+        submit = findViewById(R.id.submit);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isEmpty(userName, "Please enter your name")
+                        || isEmpty(email, "Please enter your email")
+                        || isEmpty(feedback, "Please enter your feedback")) {
+                    return;
+                }
+                sendFeedback();
+            }
+        });
+    }
+
+    /**
+     * Marks an empty field with the message and focuses it.
+     */
+    private boolean isEmpty(EditText field, String message) {
+        if (TextUtils.isEmpty(field.getText().toString().trim())) {
+            field.setError(message);
+            field.requestFocus();
+            return true;
+        }
+        return false;
+    }
+
+    private void sendFeedback() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("action", "feedback");
+            object.put("name", userName.getText().toString());
+            object.put("email", email.getText().toString());
+            object.put("feedback", feedback.getText().toString());
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Constants.WEB_URL, object,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d(TAG, response.toString());
+                        if ("success".equals(response.optString("status"))) {
+                            Toast.makeText(Feedback.this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            Toast.makeText(Feedback.this, "Could not send feedback", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            }
+        });
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addRequestToQueue(req, "MyFeedbackRequest");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+}

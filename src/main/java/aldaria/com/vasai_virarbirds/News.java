@@ -1,0 +1,136 @@
+package aldaria.com.vasai_virarbirds;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import aldaria.com.vasai_virarbirds.network.AppController;
+
+/**
+ * News items (title, date, description) from the service's "news".
+ */
+public class News extends AppCompatActivity {
+    private static final String TAG = "News";
+    TextView name;
+    ListView listView;
+    private List<JSONObject> newsItems = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        Toolbar toolbar = findViewById(R.id.actionBar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        name = findViewById(R.id.name);
+        name.setText("News");
+        listView = findViewById(R.id.listNews);
+        fetchNewsData();
+    }
+
+    private void fetchNewsData() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("action", "news");
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, Constants.WEB_URL, object,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        Log.d(TAG, response.toString());
+                        parseJsonFeed(response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            }
+        });
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addRequestToQueue(req, "MyNewsRequest");
+    }
+
+    private void parseJsonFeed(JSONArray response) {
+        try {
+            for (int i = 0; i < response.length(); i++) {
+                newsItems.add(response.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        listView.setAdapter(new NewsAdapter());
+    }
+
+    class NewsAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return newsItems.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return newsItems.get(i);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = LayoutInflater.from(News.this).inflate(R.layout.news_row, viewGroup, false);
+            }
+            JSONObject item = newsItems.get(i);
+            ((TextView) view.findViewById(R.id.newsTitle)).setText(item.optString("title"));
+            ((TextView) view.findViewById(R.id.newsDate)).setText(item.optString("date"));
+            ((TextView) view.findViewById(R.id.newsDescription)).setText(item.optString("description"));
+            return view;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+}

@@ -1,0 +1,139 @@
+package aldaria.com.vasai_virarbirds;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import aldaria.com.vasai_virarbirds.Pojos.SearchPojo;
+import aldaria.com.vasai_virarbirds.network.AppController;
+
+/**
+ * Species of one category (extras "catid", "catName") from the service's "specieslist". A row
+ * opens SpeciesDetails. SpeciesColorListing, SpeciesSizeListing and All_Birds change only
+ * requestBody() and screenTitle().
+ */
+public class SpeciesListing extends AppCompatActivity {
+    private static final String TAG = "SpeciesListing";
+    TextView name;
+    ListView listView;
+    private List<SearchPojo> speciesPojos = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_species_listing);
+        Toolbar toolbar = findViewById(R.id.actionBar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        name = findViewById(R.id.name);
+        name.setText(screenTitle());
+        listView = findViewById(R.id.listSpecies);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SearchPojo searchPojo = speciesPojos.get(position);
+                Intent intent = new Intent(SpeciesListing.this, SpeciesDetails.class);
+                intent.putExtra("Species_id", searchPojo.getId());
+                intent.putExtra("catName", searchPojo.getSpecies_name());
+                startActivity(intent);
+            }
+        });
+        fetchSpeciesData();
+    }
+
+    /**
+     * The JSON body sent to the service.
+     */
+    protected JSONObject requestBody() throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("action", "specieslist");
+        object.put("cat_id", getIntent().getStringExtra("catid"));
+        return object;
+    }
+
+    protected String screenTitle() {
+        return getIntent().getStringExtra("catName");
+    }
+
+    private void fetchSpeciesData() {
+        JSONObject object = new JSONObject();
+        try {
+            object = requestBody();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, Constants.WEB_URL, object,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        Log.d(TAG, response.toString());
+                        parseJsonFeed(response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            }
+        });
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addRequestToQueue(req, "MySpeciesRequest");
+    }
+
+    private void parseJsonFeed(JSONArray response) {
+        List<String> names = new ArrayList<>();
+        try {
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject speciesObj = response.getJSONObject(i);
+                SearchPojo item = new SearchPojo();
+                item.setId(speciesObj.getString("id"));
+                item.setSpecies_name(speciesObj.getString("species_name"));
+                speciesPojos.add(item);
+                names.add(item.getSpecies_name());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        listView.setAdapter(new ArrayAdapter<>(this, R.layout.species_row, R.id.speciesName, names));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+}

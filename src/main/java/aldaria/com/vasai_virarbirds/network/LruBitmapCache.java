@@ -1,0 +1,34 @@
+package aldaria.com.vasai_virarbirds.network;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+
+/**
+ * In-memory bitmap cache for Volley's ImageLoader. Sizes are counted in kilobytes.
+ */
+public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
+
+    /**
+     * Holds up to one eighth of the memory the app may use.
+     */
+    public LruBitmapCache() {
+        super((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
+    }
+
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+        return value.getRowBytes() * value.getHeight() / 1024;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
+    }
+}
