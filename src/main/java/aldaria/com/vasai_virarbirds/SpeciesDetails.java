@@ -146,7 +146,7 @@ public class SpeciesDetails extends AppCompatActivity {
             names = names + "\n" + detail.getMarathi_name();
         }
         speciesName.setText(names);
-        details.setText("Size: " + detail.getSize_in_cm()
+        details.setText("Size (cm): " + detail.getSize_in_cm()
                 + "\nGender: " + detail.getGender()
                 + "\nVisiting nature: " + detail.getVisting_nature()
                 + "\nLiving nature: " + detail.getLiving_nature()

@@ -8,7 +8,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -24,6 +28,10 @@ public abstract class AppHarness {
     @Before
     public void startService() throws Exception {
         service = BirdService.start(URI.create(Constants.WEB_URL).getPort());
+        // FileProvider keeps its storage roots in a static map, but each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, as a phone would while Volley answers. */
