@@ -1,12 +1,14 @@
 package aldaria.com.vasai_virarbirds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
@@ -86,5 +88,8 @@ public class InfoScreensTest extends AppHarness {
                 new Intent().putParcelableArrayListExtra("ImagePickerImages", picked));
         GridView grid = gallery.findViewById(R.id.grid);
         assertEquals(2, grid.getCount());
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable());
+        }
     }
 }

@@ -2,7 +2,7 @@ package aldaria.com.vasai_virarbirds.ImagePicker;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,6 @@ import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import aldaria.com.vasai_virarbirds.R;
@@ -119,7 +118,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             } else {
                 imageView = (ImageView) convertView;
             }
-            imageView.setImageURI(Uri.fromFile(new File(images.get(position).getPath())));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(images.get(position).getPath()));
             return imageView;
         }
     }
