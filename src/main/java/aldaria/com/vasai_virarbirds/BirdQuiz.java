@@ -1,16 +1,11 @@
 package aldaria.com.vasai_virarbirds;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -18,8 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +28,9 @@ import aldaria.com.vasai_virarbirds.network.AppController;
  * shows right or wrong and counts the score; "Next" moves on, and after the last question the
  * score is shown.
  */
-public class BirdQuiz extends AppCompatActivity {
+public class BirdQuiz extends BirdScreen {
     private static final String TAG = "BirdQuiz";
-    TextView name, question, result, score;
+    TextView question, result, score;
     Button[] options = new Button[4];
     Button next;
     LinearLayout quizPanel;
@@ -49,13 +42,7 @@ public class BirdQuiz extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bird_quiz);
-        Toolbar toolbar = findViewById(R.id.actionBar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        name = findViewById(R.id.name);
-        name.setText("Bird Quiz");
+        showScreen(R.layout.activity_bird_quiz, "Bird Quiz");
         quizPanel = findViewById(R.id.quizPanel);
         question = findViewById(R.id.question);
         result = findViewById(R.id.result);
@@ -153,19 +140,5 @@ public class BirdQuiz extends AppCompatActivity {
             result.setText("Wrong! The answer is " + answer);
         }
         next.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

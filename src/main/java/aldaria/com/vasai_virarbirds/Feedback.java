@@ -1,18 +1,12 @@
 package aldaria.com.vasai_virarbirds;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -21,8 +15,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import org.json.JSONObject;
 
 import aldaria.com.vasai_virarbirds.network.AppController;
@@ -30,22 +22,15 @@ import aldaria.com.vasai_virarbirds.network.AppController;
 /**
  * Feedback form: name, email and text, each required, sent as the service's "feedback".
  */
-public class Feedback extends AppCompatActivity {
+public class Feedback extends BirdScreen {
     private static final String TAG = "Feedback";
-    TextView name;
     EditText userName, email, feedback;
     Button submit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_feedback);
-        Toolbar toolbar = findViewById(R.id.actionBar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        name = findViewById(R.id.name);
-        name.setText("Feedback");
+        showScreen(R.layout.activity_feedback, "Feedback");
         userName = findViewById(R.id.userName);
         email = findViewById(R.id.email);
         feedback = findViewById(R.id.feedback);
@@ -105,19 +90,5 @@ public class Feedback extends AppCompatActivity {
         });
         req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addRequestToQueue(req, "MyFeedbackRequest");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

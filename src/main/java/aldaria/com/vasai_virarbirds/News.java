@@ -1,18 +1,13 @@
 package aldaria.com.vasai_virarbirds;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -20,8 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,22 +28,15 @@ import aldaria.com.vasai_virarbirds.network.AppController;
 /**
  * News items (title, date, description) from the service's "news".
  */
-public class News extends AppCompatActivity {
+public class News extends BirdScreen {
     private static final String TAG = "News";
-    TextView name;
     ListView listView;
     private List<JSONObject> newsItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_news);
-        Toolbar toolbar = findViewById(R.id.actionBar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        name = findViewById(R.id.name);
-        name.setText("News");
+        showScreen(R.layout.activity_news, "News");
         listView = findViewById(R.id.listNews);
         fetchNewsData();
     }
@@ -118,19 +104,5 @@ public class News extends AppCompatActivity {
             ((TextView) view.findViewById(R.id.newsDescription)).setText(item.optString("description"));
             return view;
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

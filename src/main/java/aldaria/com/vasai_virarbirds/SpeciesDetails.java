@@ -1,20 +1,15 @@
 package aldaria.com.vasai_virarbirds;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -25,8 +20,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.listeners.ActionClickListener;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +39,9 @@ import aldaria.com.vasai_virarbirds.network.SharedPrefUtil;
  * of its category from "similarbirds". Both answers are stored under the species id and shown
  * from there when offline.
  */
-public class SpeciesDetails extends AppCompatActivity {
+public class SpeciesDetails extends BirdScreen {
     private static final String TAG = "SpeciesDetails";
-    TextView name, speciesName;
+    TextView speciesName;
     ExpandableTextView details;
     ListView similarList;
     String speciesId;
@@ -57,12 +50,7 @@ public class SpeciesDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_species_details);
-        Toolbar toolbar = findViewById(R.id.actionBar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        name = findViewById(R.id.name);
+        showScreen(R.layout.activity_species_details, getIntent().getStringExtra("catName"));
         speciesName = findViewById(R.id.speciesName);
         details = findViewById(R.id.details);
         similarList = findViewById(R.id.listSimilar);
@@ -78,7 +66,6 @@ public class SpeciesDetails extends AppCompatActivity {
         });
 
         speciesId = getIntent().getStringExtra("Species_id");
-        name.setText(getIntent().getStringExtra("catName"));
 
         if (NetworkUtils.isNetworkConnectionOn(this)) {
             fetchData("speciesdetails");
@@ -164,19 +151,5 @@ public class SpeciesDetails extends AppCompatActivity {
             names.add(searchPojo.getSpecies_name());
         }
         similarList.setAdapter(new ArrayAdapter<>(this, R.layout.species_row, R.id.speciesName, names));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -1,18 +1,12 @@
 package aldaria.com.vasai_virarbirds;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -20,8 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,22 +30,15 @@ import aldaria.com.vasai_virarbirds.network.AppController;
  * opens SpeciesDetails. SpeciesColorListing, SpeciesSizeListing and All_Birds change only
  * requestBody() and screenTitle().
  */
-public class SpeciesListing extends AppCompatActivity {
+public class SpeciesListing extends BirdScreen {
     private static final String TAG = "SpeciesListing";
-    TextView name;
     ListView listView;
     private List<SearchPojo> speciesPojos = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_species_listing);
-        Toolbar toolbar = findViewById(R.id.actionBar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        name = findViewById(R.id.name);
-        name.setText(screenTitle());
+        showScreen(R.layout.activity_species_listing, screenTitle());
         listView = findViewById(R.id.listSpecies);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -121,19 +106,5 @@ public class SpeciesListing extends AppCompatActivity {
             e.printStackTrace();
         }
         listView.setAdapter(new ArrayAdapter<>(this, R.layout.species_row, R.id.speciesName, names));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -1,35 +1,27 @@
 package aldaria.com.vasai_virarbirds.ImagePicker;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import java.util.ArrayList;
 
+import aldaria.com.vasai_virarbirds.BirdScreen;
 import aldaria.com.vasai_virarbirds.R;
 
 /**
  * Photo gallery ("add new"): picks photos through ImagePicker and shows the picked ones in a grid.
  */
-public class ImagePickerActivity extends AppCompatActivity {
-    TextView name;
+public class ImagePickerActivity extends BirdScreen {
     Button pick;
     GridView grid;
     ArrayList<Image> images = new ArrayList<>();
@@ -38,13 +30,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_picker);
-        Toolbar toolbar = findViewById(R.id.actionBar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        name = findViewById(R.id.name);
-        name.setText(R.string.image_picker_title);
+        showScreen(R.layout.activity_image_picker, getString(R.string.image_picker_title));
         pick = findViewById(R.id.pick);
         grid = findViewById(R.id.grid);
         imageAdapter = new ImageAdapter();
@@ -71,22 +57,6 @@ public class ImagePickerActivity extends AppCompatActivity {
             imageAdapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /** One square, centre-cropped ImageView per picked photo, read from the activity's images. */
