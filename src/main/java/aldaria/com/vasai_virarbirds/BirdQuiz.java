@@ -7,12 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +15,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import aldaria.com.vasai_virarbirds.network.AppController;
 
 /**
  * Quiz from the service's "quiz": one question at a time with four options. A tap on an option
@@ -79,28 +72,20 @@ public class BirdQuiz extends BirdScreen {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, Constants.WEB_URL, object,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        Log.d(TAG, response.toString());
-                        try {
-                            for (int i = 0; i < response.length(); i++) {
-                                questions.add(response.getJSONObject(i));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        showQuestion();
-                    }
-                }, new Response.ErrorListener() {
+        requestArray(object, new Response.Listener<JSONArray>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            public void onResponse(JSONArray response) {
+                Log.d(TAG, response.toString());
+                try {
+                    for (int i = 0; i < response.length(); i++) {
+                        questions.add(response.getJSONObject(i));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showQuestion();
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addRequestToQueue(req, "MyQuizRequest");
     }
 
     /**

@@ -8,16 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
-
-import aldaria.com.vasai_virarbirds.network.AppController;
 
 /**
  * Feedback form: name, email and text, each required, sent as the service's "feedback".
@@ -70,25 +63,17 @@ public class Feedback extends BirdScreen {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Constants.WEB_URL, object,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        if ("success".equals(response.optString("status"))) {
-                            Toast.makeText(Feedback.this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Toast.makeText(Feedback.this, "Could not send feedback", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        requestObject(object, new Response.Listener<JSONObject>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            public void onResponse(JSONObject response) {
+                Log.d(TAG, response.toString());
+                if ("success".equals(response.optString("status"))) {
+                    Toast.makeText(Feedback.this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(Feedback.this, "Could not send feedback", Toast.LENGTH_SHORT).show();
+                }
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addRequestToQueue(req, "MyFeedbackRequest");
     }
 }

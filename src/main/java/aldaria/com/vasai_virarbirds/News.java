@@ -9,12 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +17,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import aldaria.com.vasai_virarbirds.network.AppController;
 
 /**
  * News items (title, date, description) from the service's "news".
@@ -48,21 +41,13 @@ public class News extends BirdScreen {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, Constants.WEB_URL, object,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        Log.d(TAG, response.toString());
-                        parseJsonFeed(response);
-                    }
-                }, new Response.ErrorListener() {
+        requestArray(object, new Response.Listener<JSONArray>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            public void onResponse(JSONArray response) {
+                Log.d(TAG, response.toString());
+                parseJsonFeed(response);
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addRequestToQueue(req, "MyNewsRequest");
     }
 
     private void parseJsonFeed(JSONArray response) {

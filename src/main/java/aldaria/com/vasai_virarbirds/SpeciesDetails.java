@@ -11,12 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.listeners.ActionClickListener;
@@ -29,7 +24,6 @@ import org.json.JSONObject;
 import aldaria.com.vasai_virarbirds.Pojos.SearchPojo;
 import aldaria.com.vasai_virarbirds.Pojos.Similar_Birds_MainPOJO;
 import aldaria.com.vasai_virarbirds.Pojos.SpeciesDetailMainPOJO;
-import aldaria.com.vasai_virarbirds.network.AppController;
 import aldaria.com.vasai_virarbirds.network.FireToast;
 import aldaria.com.vasai_virarbirds.network.NetworkUtils;
 import aldaria.com.vasai_virarbirds.network.SharedPrefUtil;
@@ -101,29 +95,21 @@ public class SpeciesDetails extends BirdScreen {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Constants.WEB_URL, object,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        Log.d(TAG, response.toString());
-                        String json = response.toString();
-                        Gson gson = new Gson();
-                        if (action.equals("speciesdetails")) {
-                            SharedPrefUtil.setKeySpeciesDetails(SpeciesDetails.this, json, speciesId);
-                            showDetails(gson.fromJson(json, SpeciesDetailMainPOJO.class));
-                        } else {
-                            SharedPrefUtil.setPrefNameSimilarBirds(SpeciesDetails.this, json, speciesId);
-                            showSimilarBirds(gson.fromJson(json, Similar_Birds_MainPOJO.class));
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        requestObject(object, new Response.Listener<JSONObject>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            public void onResponse(JSONObject response) {
+                Log.d(TAG, response.toString());
+                String json = response.toString();
+                Gson gson = new Gson();
+                if (action.equals("speciesdetails")) {
+                    SharedPrefUtil.setKeySpeciesDetails(SpeciesDetails.this, json, speciesId);
+                    showDetails(gson.fromJson(json, SpeciesDetailMainPOJO.class));
+                } else {
+                    SharedPrefUtil.setPrefNameSimilarBirds(SpeciesDetails.this, json, speciesId);
+                    showSimilarBirds(gson.fromJson(json, Similar_Birds_MainPOJO.class));
+                }
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addRequestToQueue(req, "MyDetailsRequest");
     }
 
     private void showDetails(SpeciesDetailMainPOJO detail) {

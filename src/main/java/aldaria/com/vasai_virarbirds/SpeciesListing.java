@@ -8,12 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import aldaria.com.vasai_virarbirds.Pojos.SearchPojo;
-import aldaria.com.vasai_virarbirds.network.AppController;
 
 /**
  * Species of one category (extras "catid", "catName") from the service's "specieslist". A row
@@ -74,21 +68,13 @@ public class SpeciesListing extends BirdScreen {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, Constants.WEB_URL, object,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        Log.d(TAG, response.toString());
-                        parseJsonFeed(response);
-                    }
-                }, new Response.ErrorListener() {
+        requestArray(object, new Response.Listener<JSONArray>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d(TAG, "Error: " + error.getMessage());
+            public void onResponse(JSONArray response) {
+                Log.d(TAG, response.toString());
+                parseJsonFeed(response);
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addRequestToQueue(req, "MySpeciesRequest");
     }
 
     private void parseJsonFeed(JSONArray response) {
