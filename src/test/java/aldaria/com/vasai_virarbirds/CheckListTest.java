@@ -101,9 +101,9 @@ public class CheckListTest extends AppHarness {
         ((NewCheckList.DatePickerFragment) screen.getSupportFragmentManager().findFragmentByTag("datePicker"))
                 .onDateSet(null, 2024, 2, 9);
         ((NewCheckList.TimePickerFragment) screen.getSupportFragmentManager().findFragmentByTag("timePicker"))
-                .onTimeSet(null, 7, 5);
+                .onTimeSet(null, 0, 20);
         assertEquals("03/09/2024", text(screen.findViewById(R.id.date)));
-        assertEquals("07:05", text(screen.findViewById(R.id.time)));
+        assertEquals("00:20", text(screen.findViewById(R.id.time)));
 
         // Two species; the same one again is refused.
         pickSpecies(screen, "black kite");
@@ -136,7 +136,7 @@ public class CheckListTest extends AppHarness {
         ListView lists = list.findViewById(R.id.spec_list);
         assertEquals(1, lists.getAdapter().getCount());
         assertEquals(ADDRESS, text(row(lists, 0).findViewById(R.id.checklist_name)));
-        assertEquals("03/09/2024 07:05 (2 species)", text(row(lists, 0).findViewById(R.id.date_time)));
+        assertEquals("03/09/2024 00:20 (2 species)", text(row(lists, 0).findViewById(R.id.date_time)));
 
         // Opened again (mode "2"): delete the egret, leave by the up arrow.
         row(lists, 0).performClick();
@@ -152,7 +152,7 @@ public class CheckListTest extends AppHarness {
         opened.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(opened.isFinishing());
         listController.pause().resume();
-        assertEquals("03/09/2024 07:05 (1 species)", text(row(lists, 0).findViewById(R.id.date_time)));
+        assertEquals("03/09/2024 00:20 (1 species)", text(row(lists, 0).findViewById(R.id.date_time)));
 
         // The row's eBird link and the CSV export.
         View listRow = row(lists, 0);
@@ -163,7 +163,7 @@ public class CheckListTest extends AppHarness {
         File csv = new File(Environment.getExternalStorageDirectory(), ADDRESS + ".csv");
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals(Arrays.asList("", quoted("Black Kite", "", "", "3", "pair over the creek", ADDRESS,
-                "19.3398381", "72.7915665", "03/09/2024", "07:05", "Maharashtra", "India",
+                "19.3398381", "72.7915665", "03/09/2024", "00:20", "Maharashtra", "India",
                 "", "", "", "", "", "", "")), lines);
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -44,7 +44,7 @@ public class NotificationsTest extends AppHarness {
     }
 
     @Test
-    public void dataMessageWithTextPostsNotificationOpeningNews() {
+    public void dataMessageWithTextPostsNotificationOpeningNews() throws Exception {
         MyFcmListenerService fcm = Robolectric.buildService(MyFcmListenerService.class).create().get();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -55,7 +55,15 @@ public class NotificationsTest extends AppHarness {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("New birds", posted.get(0).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
-        assertEquals(News.class.getName(),
-                shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // A second message (again if its random id repeats the first): each notification's tap opens News.
+        do {
+            fcm.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com").addData("message", "More birds").build());
+        } while (shadowOf(manager).getAllNotifications().size() < 2);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            notification.contentIntent.send();
+            assertEquals(News.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

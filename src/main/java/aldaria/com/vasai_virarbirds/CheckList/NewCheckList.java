@@ -79,7 +79,7 @@ public class NewCheckList extends AppCompatActivity {
     public DBHelper mydb;
     String UniqueId;
     private static final String DATE_FORMAT = "MM/dd/yyyy";
-    private static final String TIME_FORMAT = "kk:mm";
+    private static final String TIME_FORMAT = "HH:mm";
     DialogFragment timeFragment;
     /**
      * This is shared by the date and time pickers and reset to now in onCreate.
@@ -118,9 +118,8 @@ public class NewCheckList extends AppCompatActivity {
 
             long currentTimeMillis = System.currentTimeMillis();
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-            // "kk" runs 1 to 24, so just after midnight this reads "24:xx". The pattern matches
-            // TIME_FORMAT, which the time picker uses.
-            SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm");
+            // "HH" runs 0 to 23. The pattern matches TIME_FORMAT, which the time picker uses.
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
             String currentDate = dateFormat.format(currentTimeMillis);
             String currentTime = timeFormat.format(currentTimeMillis);
 
@@ -437,7 +436,7 @@ public class NewCheckList extends AppCompatActivity {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             mCalendar.set(Calendar.MINUTE, minute);
-            // "kk" counts hours 1 to 24, so a pick of 00:30 shows as "24:30", not "00:30". Date
+            // "HH" counts hours 0 to 23, so a pick of 00:30 shows as "00:30". Date
             // and time share the static mCalendar, so picking one leaves the other part as it was.
             String selectedTime = new SimpleDateFormat(TIME_FORMAT).format(mCalendar.getTime());
             time.setText(selectedTime);

@@ -121,8 +121,13 @@ public class MyFcmListenerService extends FirebaseMessagingService
             Intent intent = new Intent();
 
             intent.setClass(getApplicationContext(), News.class);
-            // FLAG_ONE_SHOT with request code 0 makes the tap intent usable only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            Random rand = new Random();
+            // The id falls in the range 1000–9998, so each message usually gets its own
+            // notification instead of replacing the last. Two equal draws replace one another.
+            int n = rand.nextInt(8999) + 1000;
+            // FLAG_ONE_SHOT makes each tap intent usable once; the request code n gives each
+            // notification its own PendingIntent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_ONE_SHOT);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.notification_largeicon);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -152,11 +157,6 @@ public class MyFcmListenerService extends FirebaseMessagingService
             notificationBuilder.setSubText(message);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
-            Random rand = new Random();
-            // The id falls in the range 1000–9998, so each message usually gets its own
-            // notification instead of replacing the last. Two equal draws replace one another.
-            int n = rand.nextInt(8999) + 1000;
 
             notificationManager.notify(n, notificationBuilder.build());
         }
