@@ -187,10 +187,8 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(KEY_WIKILINK,wiki_link);
         values.put(KEY_MARATHI_NAME,marathi_name);
 
-        // insert signals a rejected row with -1 instead of throwing. That value is discarded, so
-        // true comes back either way.
-        db.insert(SPECIES_TABLE, null, values);
-        return true;
+        // insert signals a rejected row with -1 instead of throwing, so that becomes false.
+        return db.insert(SPECIES_TABLE, null, values) != -1;
     }
 
     //for check-list
@@ -208,9 +206,8 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(KEY_INDIVIDUAL_COUNT,count);
         values.put(KEY_COMMENTS,comments);
 
-        // The result is discarded here too, so a row rejected for a null value still returns true.
-        db.insert(SPECIES_CHECKLIST, null, values);
-        return true;
+        // A row rejected for a null value returns false here too.
+        return db.insert(SPECIES_CHECKLIST, null, values) != -1;
     }
 
     /**
@@ -233,8 +230,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(KEY_SPECIES_COUNT,species_count);
         values.put(KEY_UNIQUEID,unique_id);
 
-        db.insert(MAIN_CHECKLIST, null, values);
-        return true;
+        return db.insert(MAIN_CHECKLIST, null, values) != -1;
     }
 
     /**
@@ -358,6 +354,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 SpeciesList.add(species);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return species list
         return SpeciesList;
@@ -394,6 +391,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 LocationList.add(location);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return checklist list
         return LocationList;

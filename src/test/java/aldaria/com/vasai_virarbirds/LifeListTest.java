@@ -111,7 +111,11 @@ public class LifeListTest extends AppHarness {
         assertEquals("Life List (2)", title(homeController.get(), R.id.birdTracer));
     }
 
-    /** Also the mended slip: a list restored from prefs keeps its ticks when a species is added. */
+    /**
+     * Also the mended slips: a list restored from prefs keeps its ticks when a species is added, a
+     * species added while the filter hides others keeps them, backing out of the picker keeps the
+     * dialog, and a photo stays with its own species only.
+     */
     @Test
     public void speciesWithPhotoIsAddedToTheRestoredListKeepingItsTicks() throws Exception {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
@@ -120,13 +124,19 @@ public class LifeListTest extends AppHarness {
         ListView lv = list(life);
         tick(lv, 1).performClick();
         assertEquals("Life List (1)", title(life, R.id.name));
+        ((EditText) life.findViewById(R.id.edtspecies)).setText("kite");
 
         life.findViewById(R.id.add).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.AddSpecies).performClick();
         assertEquals("Enter Species Name", ((EditText) add.findViewById(R.id.speciesName)).getError().toString());
-        assertEquals(20, lv.getAdapter().getCount());
+        assertEquals(2, lv.getAdapter().getCount());
 
+        add.findViewById(R.id.selectSpeciesImage).performClick();
+        ShadowActivity.IntentForResult backedOut = shadowOf(life).getNextStartedActivityForResult();
+        shadowOf(life).receiveResult(backedOut.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(life.isFinishing());
+        assertTrue(add.isShowing());
         add.findViewById(R.id.selectSpeciesImage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(life).getNextStartedActivityForResult();
         assertEquals(100, pick.requestCode);
@@ -142,12 +152,27 @@ public class LifeListTest extends AppHarness {
         add.findViewById(R.id.AddSpecies).performClick();
         assertFalse(add.isShowing());
         assertEquals(21, lv.getAdapter().getCount());
+        assertEquals(21, stored().size());
         assertEquals("Grey Heron", name(lv, 20));
         assertEquals(photo.getPath(), stored().get(20).getImagePath());
 
         assertTrue("tick lost on add", tick(lv, 1).isChecked());
         assertTrue("tick lost in prefs", stored().get(1).isStatus());
         assertEquals("1", SharedPrefUtil.getKeyLifelineCount(life));
+
+        life.findViewById(R.id.add).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        type(second, R.id.speciesName, "Grey Wagtail");
+        type(second, R.id.scientificName, "Motacilla cinerea");
+        second.findViewById(R.id.AddSpecies).performClick();
+        assertEquals("", stored().get(21).getImagePath());
+
+        life.onBackPressed();
+        LifeListActivity again = open(home);
+        list(again).setSelection(20);
+        shown(list(again), 20).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals(photo.getPath(), stored().get(20).getImagePath());
     }
 
     @Test

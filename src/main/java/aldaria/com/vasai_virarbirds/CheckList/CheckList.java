@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -271,8 +272,9 @@ public class CheckList extends AppCompatActivity {
                     try {
                         String baseDir = Environment.getExternalStorageDirectory().getPath();
                         // The file is named after the checklist address, so checklists that share
-                        // an address write to the same file.
-                        String fileName = locationPojo.getAddress()+".csv";
+                        // an address write to the same file. A separator in the address would point
+                        // into another folder, so it becomes "_".
+                        String fileName = locationPojo.getAddress().replace(File.separator, "_")+".csv";
                         String filePath = baseDir + File.separator + fileName;
                         File f = new File(filePath );
 
@@ -322,6 +324,7 @@ public class CheckList extends AppCompatActivity {
                     }
                     catch(Exception e){
                         e.printStackTrace();
+                        Toast.makeText(CheckList.this, "Could not share the file", Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -261,6 +261,8 @@ public class NewCheckList extends AppCompatActivity {
 
                 locationPojos.add(locationPojo);
             }
+            workbook.close();
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,6 +359,8 @@ public class NewCheckList extends AppCompatActivity {
 
                 checklist_species_pojos.add(checklist_species_pojo);
             }
+            workbook.close();
+            inputStream.close();
 
             speciesCheckListAdapter = new SpeciesCheckListAdapter<>(checklist_species_pojos, NewCheckList.this);
             lv.setAdapter(speciesCheckListAdapter);

@@ -242,6 +242,7 @@ public class LifeListActivity extends AppCompatActivity {
                 }
                 catch(Exception e){
                     e.printStackTrace();
+                    Toast.makeText(LifeListActivity.this, "Could not share the file", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -263,6 +264,8 @@ public class LifeListActivity extends AppCompatActivity {
                 final FancyButton addSpecies = dialogAddSpecies.findViewById(R.id.AddSpecies);
                 final FancyButton selectSpeciesImage = dialogAddSpecies.findViewById(R.id.selectSpeciesImage);
                 selectedImage = dialogAddSpecies.findViewById(R.id.selectedImage);
+                // A new species has no photo until one is picked in this dialog.
+                imagePath = "";
                 selectSpeciesImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -305,6 +308,9 @@ public class LifeListActivity extends AppCompatActivity {
                         // first empty one of the two.
                         if (!name.isEmpty() && !sciName.isEmpty())
                         {
+                            // Clearing the search refills the list with every species, so the
+                            // ones the filter hid are saved along with the new one.
+                            species.setText("");
 
                             Checklist_Species_POJO checklist_species_pojo = new Checklist_Species_POJO();
                             checklist_species_pojo.setLocation(branch);
@@ -381,7 +387,8 @@ public class LifeListActivity extends AppCompatActivity {
         {
 
             assetManager = getAssets();
-            Workbook w = Workbook.getWorkbook(assetManager.open("newBirdsList.xls"));
+            InputStream inputStream = assetManager.open("newBirdsList.xls");
+            Workbook w = Workbook.getWorkbook(inputStream);
             Sheet sheet = w.getSheet(0);
 
             int Rows = sheet.getRows();
@@ -402,6 +409,8 @@ public class LifeListActivity extends AppCompatActivity {
                 checklist_species_pojo.setScientific_name(no.getContents());
                 checklist_species_pojos.add(checklist_species_pojo);
             }
+            w.close();
+            inputStream.close();
             appController.saveItemsCheckList(checklist_species_pojos);
             speciesCheckListAdapter = new SpeciesCheckListAdapter(checklist_species_pojos, this);
             lv.setAdapter(speciesCheckListAdapter);
@@ -711,12 +720,14 @@ public class LifeListActivity extends AppCompatActivity {
                 else
                     {
                     holder.selectedImageRecyc.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.default_image));
+                    holder.selectedImageRecyc.setOnClickListener(null);
 
                 }
             }
             else
                 {
                 holder.selectedImageRecyc.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.default_image));
+                holder.selectedImageRecyc.setOnClickListener(null);
 
             }
 
@@ -814,6 +825,8 @@ public class LifeListActivity extends AppCompatActivity {
                     final EditText eventLocation = dialog.findViewById(R.id.location);
                     FancyButton selectSpeciesImage = dialog.findViewById(R.id.selectSpeciesImage);
                     selectedImageDialogEdit = dialog.findViewById(R.id.selectedImage);
+                    // The entry keeps its own photo unless a new one is picked in this dialog.
+                    imagePath = checklist_species_pojo.getImagePath();
 
                     if (checklist_species_pojo.getImagePath() != null)
                     {
@@ -864,8 +877,7 @@ public class LifeListActivity extends AppCompatActivity {
                             checklist_species_pojo.setDescription(eventDescription.getText().toString().trim());
                             checklist_species_pojo.setDate(eventName.getText().toString().trim());
                             checklist_species_pojo.setLocation(eventLocation.getText().toString().trim());
-                            // The current imagePath is always stored, so the row takes the most
-                            // recent pick from any dialog, even if none was made in this one.
+                            // imagePath holds the entry's own photo or the pick made in this dialog.
                             checklist_species_pojo.setImagePath(imagePath);
                             appController.saveItemsCheckList(arraylist);
                             dialog.dismiss();
@@ -957,8 +969,8 @@ public class LifeListActivity extends AppCompatActivity {
     {
         try
         {
-            // resultCode -1 is Activity.RESULT_OK. Any other result code closes this whole screen,
-            // whatever the request code.
+            // resultCode -1 is Activity.RESULT_OK. Backing out of the picker (request 100) leaves
+            // this screen and its dialog open; any other unsuccessful result closes the screen.
             if (requestCode == 100 && resultCode == -1 && data != null)
             {
                 // pathData is replaced by the new pick and passed back to the next picker as its
@@ -978,12 +990,11 @@ public class LifeListActivity extends AppCompatActivity {
                         selectedImageDialogEdit.setImageURI(Uri.fromFile(new File(pathData.get(i).getPath())));
                     }
                     // With a maximum of one image, the loop runs at most once. imagePath keeps
-                    // this path until the next pick; adding or editing a species does not reset
-                    // it.
+                    // this path until the next pick or until an add or edit dialog opens.
                     imagePath = pathData.get(i).getPath();
                 }
             }
-            else if (resultCode != -1)
+            else if (requestCode != 100 && resultCode != -1)
             {
                 finish();
             }
