@@ -41,7 +41,9 @@ public class ExpandableTextView extends AppCompatTextView {
                 R.styleable.ExpandableTextView);
         // Index 0 is the first attribute declared in the ExpandableTextView styleable. Reordering
         // those attributes changes what is read here.
-        this.trimLength = a.getInt(0, DEFAULT_TRIM_LENGTH);
+        // The super constructor has already shown any text from the layout, before trimLength was
+        // read; setTrimLength rebuilds the trimmed copy and shows it.
+        setTrimLength(a.getInt(0, DEFAULT_TRIM_LENGTH));
         a.recycle();
 
         setOnClickListener(new OnClickListener() {

@@ -87,11 +87,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
     FancyButton bird_count;
     FloatingActionButton AllBirds, habitats, BirdsQuiz, checklist, AboutUs;
     FloatingActionsMenu floatingActionsMenu;
-    /**
-     * Static, so it points at the view of the most recently created HomeScreen. Each onCreate
-     * overwrites it.
-     */
-    public static TextView birdTracer;
+    public TextView birdTracer;
     /**
      * Set by the first back press and cleared 2000 ms later by a Handler. A second press within
      * that window exits.
@@ -611,6 +607,10 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
 
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
+                // An interrupted request comes back with empty arrays and counts as a cancellation.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 // grantResults follows the order of permissionsList at request time, so index 0 is
                 // whichever permission was added first there.
                 int writeStorage = grantResults[0];
@@ -625,7 +625,9 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
 
                     sharedpreferencesLogin = getSharedPreferences(HomeScreen.MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
 
-                } else {
+                } else if (shouldShowRequestPermissionRationale(permissions[0])) {
+                    // Asked again only while the system still shows its dialog; after "don't ask
+                    // again" it answers at once, and asking on would loop.
                     permissionCheck();
                 }
                 return;

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import aldaria.com.vasai_virarbirds.network.SharedPrefUtil;
@@ -103,6 +108,32 @@ public class HomeScreenTest extends AppHarness {
             home.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void wifiOnlyDeviceOpensNetworkDestinations() {
+        HomeScreen home = launch();
+        setOnline(true);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        home.findViewById(R.id.news).performClick();
+        assertEquals(News.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A denial is asked again only while the system would still show its dialog. */
+    @Test
+    public void deniedOrInterruptedPermissionRequestIsNotRepeatedInALoop() {
+        HomeScreen home = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        String[] permissions = asked.requestedPermissions;
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        home.onRequestPermissionsResult(124, new String[0], new int[0]);
+        home.onRequestPermissionsResult(124, permissions, denied);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
+        home.onRequestPermissionsResult(124, permissions, denied);
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import aldaria.com.vasai_virarbirds.Fragments.Home;
 
 /** Jobs 2, 3 and 7: the Home tab's categories and search, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,11 @@ public class HomeTabTest extends AppHarness {
         return texts;
     }
 
+    /** A layout pass that resizes the list without measuring it again, as the keyboard closing can. */
+    private static void layOut(ListView list) {
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+    }
+
     private static ListView loadedCategories(HomeScreen home) {
         setOnline(true);
         final ListView categories = home.findViewById(R.id.listCate);
@@ -51,7 +61,15 @@ public class HomeTabTest extends AppHarness {
     public void categoriesComeFromServiceAndAreKeptForOffline() {
         HomeScreen home = launch();
         List<String> names = Arrays.asList("Raptors", "Waterbirds", "Kingfishers", "Garden birds");
-        assertEquals(names, rows(loadedCategories(home), R.id.catName));
+        final ListView categories = loadedCategories(home);
+        assertEquals(names, rows(categories, R.id.catName));
+        // The network comes back while they are shown: a layout pass before the answer is safe.
+        final ListAdapter shown = categories.getAdapter();
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.sample_content_fragment);
+        ((Home) tabs.getChildFragmentManager().getFragments().get(0)).NetworkOpen();
+        layOut(categories);
+        waitFor(() -> categories.getAdapter() != shown);
+        assertEquals(names, rows(categories, R.id.catName));
         String kept = home.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("home", null);
         assertTrue(kept, kept.contains("\"Garden birds\""));
 
@@ -96,6 +114,13 @@ public class HomeTabTest extends AppHarness {
         waitFor(() -> ((ListView) online.findViewById(R.id.listSimilar)).getAdapter() != null
                 && ((ExpandableTextView) online.findViewById(R.id.details)).getOriginalText() != null);
         assertShowsCommonKingfisher(online);
+
+        // A second search while the first results are shown: a layout pass before the answer is safe.
+        ((EditText) home.findViewById(R.id.search)).setText("kite");
+        home.findViewById(R.id.submit).performClick();
+        layOut(results);
+        waitFor(() -> results.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Black Kite", "Brahminy Kite"), rows(results, R.id.text1));
 
         setOnline(false);
         assertShowsCommonKingfisher(Robolectric.buildActivity(SpeciesDetails.class, started).setup().get());

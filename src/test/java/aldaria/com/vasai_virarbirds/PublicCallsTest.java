@@ -93,5 +93,13 @@ public class PublicCallsTest {
         view.performClick();
         assertEquals(trimmed, view.getText().toString());
         assertEquals(full, view.getOriginalText().toString());
+
+        // Text given by the layout (kept under 128 characters, which the test's attribute set holds).
+        String given = full.substring(0, 120);
+        ExpandableTextView fromLayout = new ExpandableTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, given).build());
+        assertEquals(trimmed, fromLayout.getText().toString());
+        fromLayout.performClick();
+        assertEquals(given, fromLayout.getText().toString());
     }
 }

@@ -38,8 +38,8 @@ public class Color_Bird extends Fragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Keys "2" and "no.2" must match the ones read in onCreate, or page falls back to 0 and
         // title to null.
-        bundle.putInt("2", page);
-        bundle.putString("no.2", title);
+        bundle.putInt("2", pageNo);
+        bundle.putString("no.2", pageTitle);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }

@@ -84,8 +84,8 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
     public static Home newInstance(int pageNo, String pageTitle) {
         Home pageFragment = new Home();
         Bundle bundle = new Bundle();
-        bundle.putInt("1", page);
-        bundle.putString("no.1", title);
+        bundle.putInt("1", pageNo);
+        bundle.putString("no.1", pageTitle);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }
@@ -154,9 +154,9 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
                 // Checks connectivity before sending; offline it shows a snackbar that links to
                 // Wi-Fi settings instead.
                 if (NetworkUtils.isNetworkConnectionOn(getActivity())){
-                    // The parser appends, so clearing first makes the new results replace the old
-                    // ones.
-                    searchPojos.clear();
+                    // The parser appends, so a fresh list makes the new results replace the old
+                    // ones; the shown adapter keeps the old list until they arrive.
+                    searchPojos = new ArrayList<>();
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
                     fetchSearchData(search.getText().toString());
@@ -187,8 +187,9 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
         }catch (NullPointerException ignored){
         }
 
-        // The list is cleared before fetching because parseJsonFeed only appends.
-        catListPojos.clear();
+        // A fresh list is started before fetching because parseJsonFeed only appends; the shown
+        // adapter keeps the old list until the answer arrives.
+        catListPojos = new ArrayList<>();
         fetchCategoryData();
     }
 
@@ -198,9 +199,8 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
         try {
             //Load from shared preferance coz no internet and close the dialog if its opened
             if (!NetworkUtils.isNetworkConnectionOn(getActivity())){
-                // Any NullPointerException in this block, including one from a null dialog, ends
-                // it silently and skips both the cached list and the snackbar.
-                if (dialog.isShowing()){
+                // dialog is null after hidePDialog.
+                if (dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
                 sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES,
@@ -243,8 +243,8 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
     }
 
     /**
-     * One attempt only (30000 ms timeout, 0 retries). The error listener only logs, so after a
-     * failure the spinner stays until the user cancels it; setCancelable(true) allows that.
+     * One attempt only (30000 ms timeout, 0 retries). After a failure the error listener logs it
+     * and hides the spinner.
      */
     private void fetchCategoryData() {
         dialog=new Dialog(getActivity());
@@ -280,6 +280,7 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hidePDialog();
             }
         });
         req.setRetryPolicy(new DefaultRetryPolicy(
@@ -352,6 +353,7 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hidePDialog();
             }
         });
         req.setRetryPolicy(new DefaultRetryPolicy(

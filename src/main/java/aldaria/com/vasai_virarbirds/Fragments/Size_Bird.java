@@ -30,8 +30,8 @@ public class Size_Bird extends Fragment implements View.OnClickListener {
     public static Size_Bird newInstance(int pageNo, String pageTitle) {
         Size_Bird pageFragment = new Size_Bird();
         Bundle bundle = new Bundle();
-        bundle.putInt("3", page);
-        bundle.putString("no.3", title);
+        bundle.putInt("3", pageNo);
+        bundle.putString("no.3", pageTitle);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }

@@ -14,10 +14,11 @@ public class NetworkUtils {
 
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState();
-        NetworkInfo.State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        // A device without Wi-Fi or a mobile radio has no info for that type; it counts as off.
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo gprsInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+        NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
 
         boolean wifiAvailable = wifi == NetworkInfo.State.CONNECTED ||
                 wifi == NetworkInfo.State.CONNECTING ? true : false;
