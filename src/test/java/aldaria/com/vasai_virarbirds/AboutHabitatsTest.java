@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import aldaria.com.vasai_virarbirds.newUI.About_Us;
 import aldaria.com.vasai_virarbirds.newUI.Habitats;
 
-/** Jobs 13 and 14: About us with the service's total, and the eight habitat maps. */
+/** About us with the service's total, and the eight habitat maps. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHabitatsTest extends AppHarness {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The browsing jobs, each started from HomeScreen with the stub service running. */
+/** Browsing the birds, each screen started from HomeScreen with the stub service running. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppHarness {
 

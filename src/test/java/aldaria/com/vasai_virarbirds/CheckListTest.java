@@ -36,7 +36,7 @@ import aldaria.com.vasai_virarbirds.CheckList.CheckList;
 import aldaria.com.vasai_virarbirds.CheckList.Checklist_Info;
 import aldaria.com.vasai_virarbirds.CheckList.NewCheckList;
 
-/** Jobs 10 and 11: checklists made in NewCheckList, listed, opened, exported and deleted in CheckList. */
+/** Checklists made in NewCheckList, listed, opened, exported and deleted in CheckList. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckListTest extends AppHarness {
 

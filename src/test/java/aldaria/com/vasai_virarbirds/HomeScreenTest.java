@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import aldaria.com.vasai_virarbirds.network.SharedPrefUtil;
 import mehdi.sakout.fancybuttons.FancyButton;
 
-/** Job 1: HomeScreen's start, drawer, network-only destinations, double back, floating menu. */
+/** HomeScreen's start, drawer, network-only destinations, double back, floating menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppHarness {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import aldaria.com.vasai_virarbirds.Fragments.Home;
 
-/** Jobs 2, 3 and 7: the Home tab's categories and search, and the screens they open. */
+/** The Home tab's categories and search, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppHarness {
 

@@ -42,7 +42,7 @@ import aldaria.com.vasai_virarbirds.Pojos.Checklist_Species_POJO;
 import aldaria.com.vasai_virarbirds.network.AppController;
 import aldaria.com.vasai_virarbirds.network.SharedPrefUtil;
 
-/** Job 12: the life list opened from HomeScreen's drawer item bird_tracker. */
+/** The life list opened from HomeScreen's drawer item bird_tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeListTest extends AppHarness {
 

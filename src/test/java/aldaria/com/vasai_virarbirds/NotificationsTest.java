@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import aldaria.com.vasai_virarbirds.FCM.MyFcmListenerService;
 
-/** Job 18 (and job 1's device registration): the FCM token and data messages. */
+/** The FCM token and data messages, and the device registration HomeScreen sends. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends AppHarness {
 

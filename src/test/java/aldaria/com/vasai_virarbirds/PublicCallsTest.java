@@ -21,7 +21,7 @@ import aldaria.com.vasai_virarbirds.Pojos.Checklist_Species_POJO;
 import aldaria.com.vasai_virarbirds.network.AppController;
 import aldaria.com.vasai_virarbirds.network.SharedPrefUtil;
 
-/** Job 20: public calls that must work as written (DBHelper's species table, AppController's list, ExpandableTextView). */
+/** Public calls that must work as written (DBHelper's species table, AppController's list, ExpandableTextView). */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 
