@@ -39,11 +39,9 @@ public class ExpandableTextView extends AppCompatTextView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ExpandableTextView);
-        // Index 0 is the first attribute declared in the ExpandableTextView styleable. Reordering
-        // those attributes changes what is read here.
         // The super constructor has already shown any text from the layout, before trimLength was
         // read; setTrimLength rebuilds the trimmed copy and shows it.
-        setTrimLength(a.getInt(0, DEFAULT_TRIM_LENGTH));
+        setTrimLength(a.getInt(R.styleable.ExpandableTextView_trimLength, DEFAULT_TRIM_LENGTH));
         a.recycle();
 
         setOnClickListener(new OnClickListener() {

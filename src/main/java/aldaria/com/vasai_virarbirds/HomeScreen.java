@@ -197,10 +197,10 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
             transaction.commit();
         }
 
-        // The FCM token is read from the same "MyPrefsLogin" file as MyPREFERENCES_LOGIN and is
-        // null when no token has been stored; org.json's put() with a null value removes the key,
+        // The FCM token is read from the MyPREFERENCES_LOGIN file and is null when no token has
+        // been stored; org.json's put() with a null value removes the key,
         // so the request then goes out without fcm_key.
-        SharedPreferences pref = getSharedPreferences("MyPrefsLogin", MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(MyPREFERENCES_LOGIN, MODE_PRIVATE);
         String fcmkey = pref.getString("token", null);
         fetchCategoryData(fcmkey);
 
@@ -618,7 +618,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
 
                     // After a grant the registration request is sent again, so the server may see
                     // it twice in one launch.
-                    SharedPreferences pref = getSharedPreferences("MyPrefsLogin", MODE_PRIVATE);
+                    SharedPreferences pref = getSharedPreferences(MyPREFERENCES_LOGIN, MODE_PRIVATE);
                     String fcmkey = pref.getString("token", null);
 
                     fetchCategoryData(fcmkey);

@@ -117,9 +117,9 @@ public class NewCheckList extends AppCompatActivity {
         } else {
 
             long currentTimeMillis = System.currentTimeMillis();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-            // "HH" runs 0 to 23. The pattern matches TIME_FORMAT, which the time picker uses.
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+            // "HH" runs 0 to 23, as in the time picker.
+            SimpleDateFormat timeFormat = new SimpleDateFormat(TIME_FORMAT);
             String currentDate = dateFormat.format(currentTimeMillis);
             String currentTime = timeFormat.format(currentTimeMillis);
 

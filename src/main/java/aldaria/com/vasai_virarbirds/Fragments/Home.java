@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -128,7 +129,7 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
         // The receiver is registered on the activity and must be unregistered in onDestroy.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         networkUtilsReceiver = new NetworkUtilsReceiver(this);
-        getActivity().registerReceiver(networkUtilsReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        getActivity().registerReceiver(networkUtilsReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -969,9 +969,9 @@ public class LifeListActivity extends AppCompatActivity {
     {
         try
         {
-            // resultCode -1 is Activity.RESULT_OK. Backing out of the picker (request 100) leaves
-            // this screen and its dialog open; any other unsuccessful result closes the screen.
-            if (requestCode == 100 && resultCode == -1 && data != null)
+            // Backing out of the picker (request 100) leaves this screen and its dialog open; any
+            // other unsuccessful result closes the screen.
+            if (requestCode == 100 && resultCode == RESULT_OK && data != null)
             {
                 // pathData is replaced by the new pick and passed back to the next picker as its
                 // preselected images.
@@ -994,7 +994,7 @@ public class LifeListActivity extends AppCompatActivity {
                     imagePath = pathData.get(i).getPath();
                 }
             }
-            else if (requestCode != 100 && resultCode != -1)
+            else if (requestCode != 100 && resultCode != RESULT_OK)
             {
                 finish();
             }

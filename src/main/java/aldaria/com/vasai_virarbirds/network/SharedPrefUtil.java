@@ -91,11 +91,10 @@ public class SharedPrefUtil {
 
 
     /**
-     * The tag itself is the pref key. Returns null when nothing is stored under it. Mode 0 equals
-     * MODE_PRIVATE.
+     * The tag itself is the pref key. Returns null when nothing is stored under it.
      */
     public static SpeciesDetailMainPOJO getSpeciesDetailPojo(Context con,String tag) {
-        SharedPreferences sharedPref = con.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String SpeciesDetailPOJOString = sharedPref.getString(tag, null);
         Gson gson = new Gson();
         SpeciesDetailMainPOJO userPojo = null;
@@ -119,7 +118,7 @@ public class SharedPrefUtil {
 
 
     public static Similar_Birds_MainPOJO getSimilar_birds_mainPOJO(Context con,String tag) {
-        SharedPreferences sharedPref = con.getSharedPreferences(PREF_NAME_SIMILAR_BIRDS, 0);
+        SharedPreferences sharedPref = con.getSharedPreferences(PREF_NAME_SIMILAR_BIRDS, Context.MODE_PRIVATE);
         String SimilarBirdsPOJOString = sharedPref.getString(tag, null);
         Gson gson = new Gson();
         Similar_Birds_MainPOJO userPojo = null;

@@ -88,7 +88,7 @@ public class About_Us extends AppCompatActivity {
 
         // One attempt with a 30 s timeout; zero retries means a timeout goes straight to the error
         // listener.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000,0,1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addRequestToQueue(req, "MySearchRequest");
         req.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
