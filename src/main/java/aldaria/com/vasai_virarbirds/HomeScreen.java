@@ -105,7 +105,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.actionBar);
+        Toolbar toolbar = findViewById(R.id.actionBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -115,48 +115,48 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             permissionCheck();
         }
-        mDrawerList = (LinearLayout) findViewById(R.id.left_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ic_image = (ImageView) findViewById(R.id.ic);
+        mDrawerList = findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        ic_image = findViewById(R.id.ic);
         ic_image.setOnClickListener(this);
-        etiquette = (RelativeLayout) findViewById(R.id.etiquette);
+        etiquette = findViewById(R.id.etiquette);
         etiquette.setOnClickListener(this);
-        credits = (RelativeLayout) findViewById(R.id.credits);
+        credits = findViewById(R.id.credits);
         credits.setOnClickListener(this);
-        topography = (RelativeLayout) findViewById(R.id.topography);
+        topography = findViewById(R.id.topography);
         topography.setOnClickListener(this);
-        bird_tracker = (RelativeLayout) findViewById(R.id.bird_tracker);
+        bird_tracker = findViewById(R.id.bird_tracker);
         bird_tracker.setOnClickListener(this);
-        references = (RelativeLayout) findViewById(R.id.references);
+        references = findViewById(R.id.references);
         references.setOnClickListener(this);
-        ContactUs = (RelativeLayout) findViewById(R.id.contatc);
+        ContactUs = findViewById(R.id.contatc);
         ContactUs.setOnClickListener(this);
-        Contributors = (RelativeLayout) findViewById(R.id.contributors);
+        Contributors = findViewById(R.id.contributors);
         Contributors.setOnClickListener(this);
-        all_Birds = (RelativeLayout) findViewById(R.id.all_birds);
+        all_Birds = findViewById(R.id.all_birds);
         all_Birds.setOnClickListener(this);
-        how_to_use = (ImageView) findViewById(R.id.how_to_use);
+        how_to_use = findViewById(R.id.how_to_use);
         how_to_use.setOnClickListener(this);
-        add_new = (ImageView) findViewById(R.id.add_new);
+        add_new = findViewById(R.id.add_new);
         add_new.setOnClickListener(this);
-        add_checklist = (ImageView) findViewById(R.id.add_checklist);
+        add_checklist = findViewById(R.id.add_checklist);
         add_checklist.setOnClickListener(this);
-        feedback = (ImageView) findViewById(R.id.feedback);
+        feedback = findViewById(R.id.feedback);
         feedback.setOnClickListener(this);
-        news = (RelativeLayout) findViewById(R.id.news);
+        news = findViewById(R.id.news);
         news.setOnClickListener(this);
-        bird_count = (FancyButton) findViewById(R.id.bird_count);
-        AllBirds = (FloatingActionButton) findViewById(R.id.Allbirds);
+        bird_count = findViewById(R.id.bird_count);
+        AllBirds = findViewById(R.id.Allbirds);
         AllBirds.setOnClickListener(this);
-        habitats = (FloatingActionButton) findViewById(R.id.habitats);
+        habitats = findViewById(R.id.habitats);
         habitats.setOnClickListener(this);
-        AboutUs = (FloatingActionButton) findViewById(R.id.aboutus);
+        AboutUs = findViewById(R.id.aboutus);
         AboutUs.setOnClickListener(this);
-        BirdsQuiz = (FloatingActionButton) findViewById(R.id.BirdsQuiz);
+        BirdsQuiz = findViewById(R.id.BirdsQuiz);
         BirdsQuiz.setOnClickListener(this);
-        checklist = (FloatingActionButton) findViewById(R.id.checklist);
+        checklist = findViewById(R.id.checklist);
         checklist.setOnClickListener(this);
-        birdTracer = (TextView) findViewById(R.id.birdTracer);
+        birdTracer = findViewById(R.id.birdTracer);
 
         mTitle = mDrawerTitle = getTitle();
 
@@ -204,14 +204,14 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
         String fcmkey = pref.getString("token", null);
         fetchCategoryData(fcmkey);
 
-        sharedpreferencesLogin = getSharedPreferences(HomeScreen.MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
+        sharedpreferencesLogin = getSharedPreferences(MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
 
-        final FrameLayout mainView = (FrameLayout) findViewById(R.id.sample_content_fragment);
+        final FrameLayout mainView = findViewById(R.id.sample_content_fragment);
 
 
-        final RelativeLayout nonBacklayout = (RelativeLayout) findViewById(R.id.bac_dim_layout);
+        final RelativeLayout nonBacklayout = findViewById(R.id.bac_dim_layout);
 
-        floatingActionsMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
+        floatingActionsMenu = findViewById(R.id.multiple_actions);
 
 
         // Shows the dim overlay while the floating menu is expanded and hides it on collapse.
@@ -623,7 +623,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
 
                     fetchCategoryData(fcmkey);
 
-                    sharedpreferencesLogin = getSharedPreferences(HomeScreen.MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
+                    sharedpreferencesLogin = getSharedPreferences(MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
 
                 } else if (shouldShowRequestPermissionRationale(permissions[0])) {
                     // Asked again only while the system still shows its dialog; after "don't ask

@@ -68,9 +68,9 @@ public class CheckList extends AppCompatActivity {
         name = findViewById(R.id.name);
         name.setText("CheckList");
         mydb = new DBHelper(this);
-        btnimport = (Button) findViewById(R.id.btnupload);
+        btnimport = findViewById(R.id.btnupload);
         Addchecklist = findViewById(R.id.Addchecklist);
-        spec_list = (ListView) findViewById(R.id.spec_list);
+        spec_list = findViewById(R.id.spec_list);
          Addchecklist.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -94,7 +94,7 @@ public class CheckList extends AppCompatActivity {
             // picks up checklists added or edited in NewCheckList.
             if(mydb.getCheckList().isEmpty())
             {
-                TextView emptyText = (TextView)findViewById(R.id.empty);
+                TextView emptyText = findViewById(R.id.empty);
                 emptyText.setVisibility(View.VISIBLE);
                 spec_list.setEmptyView(emptyText);
             }
@@ -194,8 +194,8 @@ public class CheckList extends AppCompatActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.main_checklist_row, null);
-                viewHolder.date_time = (TextView) convertView.findViewById(R.id.date_time);
-                viewHolder.checklist_name = (TextView) convertView.findViewById(R.id.checklist_name);
+                viewHolder.date_time = convertView.findViewById(R.id.date_time);
+                viewHolder.checklist_name = convertView.findViewById(R.id.checklist_name);
                 viewHolder.delete=convertView.findViewById(R.id.delete);
                 viewHolder.share=convertView.findViewById(R.id.share);
                 viewHolder.ebird=convertView.findViewById(R.id.ebird);
@@ -249,7 +249,7 @@ public class CheckList extends AppCompatActivity {
                 public void onClick(View v) {
                     // Deletes by unique id, then swaps in a new adapter over the reloaded list.
                     mydb.Delete_MainChecklist(locationPojo.getUniqueid());
-                    mainListAdapter = new CheckList.MainListAdapter<LocationPojo>(mydb.getCheckList(), CheckList.MainListAdapter.this.activity);
+                    mainListAdapter = new MainListAdapter<LocationPojo>(mydb.getCheckList(), activity);
                     spec_list.setAdapter(mainListAdapter);
                     mainListAdapter.notifyDataSetChanged();
 

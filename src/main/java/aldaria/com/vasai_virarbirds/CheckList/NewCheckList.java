@@ -97,14 +97,14 @@ public class NewCheckList extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.showOverflowMenu();
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         name.setText("New CheckList");
-        location = (FancyButton) findViewById(R.id.location);
-        date = (FancyButton) findViewById(R.id.date);
-        time = (FancyButton) findViewById(R.id.time);
+        location = findViewById(R.id.location);
+        date = findViewById(R.id.date);
+        time = findViewById(R.id.time);
 
         AddSpecies = findViewById(R.id.AddSpecies);
-        selectedSpecies = (ListView) findViewById(R.id.selectedSpecies);
+        selectedSpecies = findViewById(R.id.selectedSpecies);
         mCalendar = Calendar.getInstance();
         mydb = new DBHelper(this);
 
@@ -223,9 +223,9 @@ public class NewCheckList extends AppCompatActivity {
         dialog.setTitle("Choose Location");
         dialog.setContentView(R.layout.location_dialog_layout);
 
-        Location = (AutoCompleteTextView) dialog.findViewById(R.id.edtlocation);
-        Latitude = (EditText) dialog.findViewById(R.id.latitude);
-        Longitude = (EditText) dialog.findViewById(R.id.longitude);
+        Location = dialog.findViewById(R.id.edtlocation);
+        Latitude = dialog.findViewById(R.id.latitude);
+        Longitude = dialog.findViewById(R.id.longitude);
 
         locationPojos.clear();
         try {
@@ -235,7 +235,6 @@ public class NewCheckList extends AppCompatActivity {
 
             Sheet sheet = workbook.getSheet(0);
             int rows = sheet.getRows();
-            sheet.getColumns();
 
             // Every row from index 0 is loaded, so a header row in the sheet would also become an
             // entry. Columns 0 to 6 must be code, country, state, city, latitude, longitude and
@@ -331,8 +330,8 @@ public class NewCheckList extends AppCompatActivity {
         dialogSpec.setTitle("Choose Species");
         dialogSpec.setContentView(R.layout.species_dialog_layout);
 
-        species = (EditText) dialogSpec.findViewById(R.id.edtspecies);
-        lv = (ListView) dialogSpec.findViewById(R.id.spec_list);
+        species = dialogSpec.findViewById(R.id.edtspecies);
+        lv = dialogSpec.findViewById(R.id.spec_list);
 
         try {
             assetManager = getAssets();
@@ -341,7 +340,6 @@ public class NewCheckList extends AppCompatActivity {
 
             Sheet sheet = workbook.getSheet(0);
             int rows = sheet.getRows();
-            sheet.getColumns();
 
             // Columns 0 to 3 must be serial, family, English name and scientific name. Serial is
             // what the database uses to tell species apart.
@@ -392,7 +390,7 @@ public class NewCheckList extends AppCompatActivity {
     }
 
     public void showDatePickerDialog(View v) {
-        dateFragment = new NewCheckList.DatePickerFragment();
+        dateFragment = new DatePickerFragment();
         dateFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
@@ -517,10 +515,10 @@ public class NewCheckList extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.checklist_layout_row, null);
-                holder.speciesName = (TextView) convertView.findViewById(R.id.species_name);
-                holder.scientificName = (TextView) convertView.findViewById(R.id.scientific_name);
-                holder.delete = (ImageView) convertView.findViewById(R.id.delete);
-                holder.mark = (TextView) convertView.findViewById(R.id.mark);
+                holder.speciesName = convertView.findViewById(R.id.species_name);
+                holder.scientificName = convertView.findViewById(R.id.scientific_name);
+                holder.delete = convertView.findViewById(R.id.delete);
+                holder.mark = convertView.findViewById(R.id.mark);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -542,9 +540,9 @@ public class NewCheckList extends AppCompatActivity {
                     dialog_Count.setTitle("Set Count");
                     dialog_Count.setContentView(R.layout.species_count);
 
-                    final TextView species = (TextView) dialog_Count.findViewById(R.id.species);
-                    final EditText count = (EditText) dialog_Count.findViewById(R.id.count);
-                    final EditText comments = (EditText) dialog_Count.findViewById(R.id.comments);
+                    final TextView species = dialog_Count.findViewById(R.id.species);
+                    final EditText count = dialog_Count.findViewById(R.id.count);
+                    final EditText comments = dialog_Count.findViewById(R.id.comments);
 
                     species.setText(checklist_species_pojo.getEnglish_name());
                     count.setText(checklist_species_pojo.getCount());
@@ -654,8 +652,8 @@ public class NewCheckList extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.checklist_layout_row, null);
-                holder.speciesName = (TextView) convertView.findViewById(R.id.species_name);
-                holder.scientificName = (TextView) convertView.findViewById(R.id.scientific_name);
+                holder.speciesName = convertView.findViewById(R.id.species_name);
+                holder.scientificName = convertView.findViewById(R.id.scientific_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

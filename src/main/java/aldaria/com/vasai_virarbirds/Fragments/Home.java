@@ -433,7 +433,7 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
             if (vm == null) {
                 holder = new ViewHolder();
                 vm = layoutInflater.inflate(R.layout.simple_dropdown_item_2line, null);
-                holder.catName = (TextView) vm.findViewById(R.id.text1);
+                holder.catName = vm.findViewById(R.id.text1);
                 vm.setTag(holder);
             } else {
 
@@ -502,7 +502,7 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
             if (vm == null) {
                 holder = new ViewHolder();
                 vm = layoutInflater.inflate(R.layout.catlist_layout, null);
-                holder.catName = (TextView) vm.findViewById(R.id.catName);
+                holder.catName = vm.findViewById(R.id.catName);
                 vm.setTag(holder);
             } else {
                 holder = (ViewHolder) vm.getTag();

@@ -77,7 +77,7 @@ public class LifeListActivity extends AppCompatActivity {
     String[] data;
     ImageView selectedImage,selectedImageDialogEdit;
     AssetManager assetManager;
-    String TAG = this.getClass().getSimpleName().toString();
+    String TAG = this.getClass().getSimpleName();
     ArrayList<Image> pathData = new ArrayList<>();
     String imagePath = "";
 
@@ -86,7 +86,7 @@ public class LifeListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bird_tracker);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.actionBar);
+        Toolbar toolbar = findViewById(R.id.actionBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -392,7 +392,6 @@ public class LifeListActivity extends AppCompatActivity {
             Sheet sheet = w.getSheet(0);
 
             int Rows = sheet.getRows();
-            sheet.getColumns();
             Log.i("RowNums", String.valueOf(Rows));
 
             for (int row = 0; row < Rows; row++)
@@ -594,20 +593,20 @@ public class LifeListActivity extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LifeListActivity.SpeciesCheckedListAdapter.ViewHolder holder;
+            ViewHolder holder;
             if (layoutInflater == null) {
                 layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             if (convertView == null) {
-                holder = new LifeListActivity.SpeciesCheckedListAdapter.ViewHolder();
+                holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.lifeline_layout_row, null);
-                holder.speciesName = (TextView) convertView.findViewById(R.id.species_name);
-                holder.scientificName = (TextView) convertView.findViewById(R.id.scientific_name);
+                holder.speciesName = convertView.findViewById(R.id.species_name);
+                holder.scientificName = convertView.findViewById(R.id.scientific_name);
                 holder.chkEnable =convertView.findViewById(R.id.chkEnable);
                 holder.delete =  convertView.findViewById(R.id.delete);
                 convertView.setTag(holder);
             } else {
-                holder = (LifeListActivity.SpeciesCheckedListAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
 
             }
 
@@ -676,8 +675,8 @@ public class LifeListActivity extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.lifeline_layout_row, null);
-                holder.speciesName = (TextView) convertView.findViewById(R.id.species_name);
-                holder.scientificName = (TextView) convertView.findViewById(R.id.scientific_name);
+                holder.speciesName = convertView.findViewById(R.id.species_name);
+                holder.scientificName = convertView.findViewById(R.id.scientific_name);
                 holder.chkEnable =convertView.findViewById(R.id.chkEnable);
                 holder.delete =  convertView.findViewById(R.id.delete);
                 holder.selectedImageRecyc =  convertView.findViewById(R.id.selectedImage);
@@ -810,12 +809,6 @@ public class LifeListActivity extends AppCompatActivity {
                     }
 
 
-                    final String finalLocation = location;
-                    final String finalDate = date;
-                    final String finalDescription = description;
-
-
-
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.layout_basic_message);
@@ -836,9 +829,9 @@ public class LifeListActivity extends AppCompatActivity {
                             selectedImageDialogEdit.setImageURI(Uri.fromFile(new File(path)));
                         }
                     }
-                    eventName.setText(finalDate);
-                    eventLocation.setText(finalLocation);
-                    eventDescription.setText(finalDescription);
+                    eventName.setText(date);
+                    eventLocation.setText(location);
+                    eventDescription.setText(description);
 
                     FancyButton cancel = dialog.findViewById(R.id.cancel);
 
