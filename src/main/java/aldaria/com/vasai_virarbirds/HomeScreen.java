@@ -202,7 +202,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
         // so the request then goes out without fcm_key.
         SharedPreferences pref = getSharedPreferences(MyPREFERENCES_LOGIN, MODE_PRIVATE);
         String fcmkey = pref.getString("token", null);
-        fetchCategoryData(fcmkey);
+        registerDevice(fcmkey);
 
         sharedpreferencesLogin = getSharedPreferences(MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
 
@@ -292,7 +292,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
      * Registers this device for notifications with the ANDROID_ID value under "imei_number", the
      * FCM token and action "addnotification". The response is only logged.
      */
-    private void fetchCategoryData(String fcmkey) {
+    private void registerDevice(String fcmkey) {
 
         JSONObject jsonBodyObj = new JSONObject();
         try {
@@ -621,7 +621,7 @@ public class HomeScreen extends AppCompatActivity implements NetworkUtilsReceive
                     SharedPreferences pref = getSharedPreferences(MyPREFERENCES_LOGIN, MODE_PRIVATE);
                     String fcmkey = pref.getString("token", null);
 
-                    fetchCategoryData(fcmkey);
+                    registerDevice(fcmkey);
 
                     sharedpreferencesLogin = getSharedPreferences(MyPREFERENCES_LOGIN, Context.MODE_PRIVATE);
 

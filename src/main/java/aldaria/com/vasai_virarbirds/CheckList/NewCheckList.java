@@ -74,7 +74,7 @@ public class NewCheckList extends AppCompatActivity {
     AssetManager assetManager;
     DialogFragment dateFragment;
     Dialog dialogSpec, dialog_Count;
-    static final String AB = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    static final String ID_CHARACTERS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     static SecureRandom rnd = new SecureRandom();
     public DBHelper mydb;
     String UniqueId;
@@ -192,24 +192,24 @@ public class NewCheckList extends AppCompatActivity {
     }
 
     /**
-     * Each character is drawn from the 62 characters in AB. For 6 characters this gives 62^6 =
-     * 56,800,235,584 possible ids.
+     * Each character is drawn from the 62 characters in ID_CHARACTERS. For 6 characters this gives
+     * 62^6 = 56,800,235,584 possible ids.
      */
     String randomString(int len) {
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++)
-            sb.append(AB.charAt(rnd.nextInt(AB.length())));
+            sb.append(ID_CHARACTERS.charAt(rnd.nextInt(ID_CHARACTERS.length())));
         return sb.toString();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        String get = getIntent().getStringExtra("CheckList");
+        String mode = getIntent().getStringExtra("CheckList");
 
         // The checklist header is inserted only in mode "1" and only once a location is chosen.
         // Mode "2" never inserts it. The species count below is written in both modes.
-        if (!location.getText().toString().trim().equalsIgnoreCase("location") && get.equalsIgnoreCase("1")) {
+        if (!location.getText().toString().trim().equalsIgnoreCase("location") && mode.equalsIgnoreCase("1")) {
             mydb.insertMainCheckList(strLocationCode,strCountry,strState,strCity,strLat,strLong,strAddress,date.getText().toString().trim(),
                     time.getText().toString().trim(),"0",UniqueId);
         }
@@ -452,9 +452,9 @@ public class NewCheckList extends AppCompatActivity {
             case android.R.id.home:
                 // finish() only schedules the close, so the save below still runs in this call.
                 finish();
-                String get = getIntent().getStringExtra("CheckList");
+                String mode = getIntent().getStringExtra("CheckList");
 
-                if (!location.getText().toString().trim().equalsIgnoreCase("location") && get.equalsIgnoreCase("1")) {
+                if (!location.getText().toString().trim().equalsIgnoreCase("location") && mode.equalsIgnoreCase("1")) {
                     mydb.insertMainCheckList(strLocationCode,strCountry,strState,strCity,strLat,strLong,strAddress,date.getText().toString().trim(),
                             time.getText().toString().trim(),"0",UniqueId);
                 }
@@ -693,8 +693,8 @@ public class NewCheckList extends AppCompatActivity {
          * contains the text, ignoring case in the default locale. For example, "owl" keeps
          * "Spotted Owlet".
          */
-        public void filterConnect(String brandName) {
-            String charText = brandName.toLowerCase(Locale.getDefault());
+        public void filterConnect(String searchText) {
+            String charText = searchText.toLowerCase(Locale.getDefault());
             checklist_species_pojos.clear();
             if (charText.length() == 0) {
                 checklist_species_pojos.addAll(arraylist);
@@ -767,9 +767,9 @@ public class NewCheckList extends AppCompatActivity {
                 // again.
                 if (constraint != null) {
                     ArrayList<LocationPojo> suggestion = new ArrayList<>();
-                    for (LocationPojo clubDetails : locationPojoList) {
-                        if (clubDetails.getAddress().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            suggestion.add(clubDetails);
+                    for (LocationPojo locationPojo : locationPojoList) {
+                        if (locationPojo.getAddress().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            suggestion.add(locationPojo);
                         }
                     }
                     filterResults.values = suggestion;

@@ -302,10 +302,10 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
                 if (response.length()==0){
 
                 }else {
-                    JSONObject friendObj = response.getJSONObject(i);
+                    JSONObject categoryObj = response.getJSONObject(i);
                     CatListPojo item = new CatListPojo();
-                    item.setCategory(friendObj.getString("category"));
-                    item.setId(friendObj.getString("id"));
+                    item.setCategory(categoryObj.getString("category"));
+                    item.setId(categoryObj.getString("id"));
                     catListPojos.add(item);
                 }
 
@@ -375,10 +375,10 @@ public class Home extends Fragment implements NetworkUtilsReceiver.NetworkRespon
                 if (response.length()==0){
 
                 }else {
-                    JSONObject friendObj = response.getJSONObject(i);
+                    JSONObject speciesObj = response.getJSONObject(i);
                     SearchPojo item = new SearchPojo();
-                    item.setId(friendObj.getString("id"));
-                    item.setSpecies_name(friendObj.getString("species_name"));
+                    item.setId(speciesObj.getString("id"));
+                    item.setSpecies_name(speciesObj.getString("species_name"));
                     searchPojos.add(item);
                 }
 

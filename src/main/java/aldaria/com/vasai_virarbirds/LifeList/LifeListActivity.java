@@ -299,9 +299,9 @@ public class LifeListActivity extends AppCompatActivity {
                     public void onClick(View v)
                     {
                         String name = speciesName.getText().toString().trim();
-                        String branch = location.getText().toString().trim();
-                        String course = description.getText().toString().trim();
-                        String dateCourse = date.getText().toString().trim();
+                        String locationText = location.getText().toString().trim();
+                        String descriptionText = description.getText().toString().trim();
+                        String dateText = date.getText().toString().trim();
                         String sciName = scientificName.getText().toString().trim();
 
                         // Both the English and the scientific name are required. Focus goes to the
@@ -313,11 +313,11 @@ public class LifeListActivity extends AppCompatActivity {
                             species.setText("");
 
                             Checklist_Species_POJO checklist_species_pojo = new Checklist_Species_POJO();
-                            checklist_species_pojo.setLocation(branch);
-                            checklist_species_pojo.setDescription(course);
+                            checklist_species_pojo.setLocation(locationText);
+                            checklist_species_pojo.setDescription(descriptionText);
                             checklist_species_pojo.setEnglish_name(name);
                             checklist_species_pojo.setScientific_name(sciName);
-                            checklist_species_pojo.setDate(dateCourse);
+                            checklist_species_pojo.setDate(dateText);
                             checklist_species_pojo.setImagePath(imagePath);
                             checklist_species_pojos.add(checklist_species_pojo);
                             appController.saveItemsCheckList(checklist_species_pojos);
@@ -398,14 +398,14 @@ public class LifeListActivity extends AppCompatActivity {
             {
                 Cell Serial = sheet.getCell(0, row);//column/row
                 Cell Family = sheet.getCell(1, row);
-                Cell yes = sheet.getCell(2, row);
-                Cell no = sheet.getCell(3, row);
+                Cell englishName = sheet.getCell(2, row);
+                Cell scientificName = sheet.getCell(3, row);
 
                 Checklist_Species_POJO checklist_species_pojo = new Checklist_Species_POJO();
                 checklist_species_pojo.setSerial(Serial.getContents());
                 checklist_species_pojo.setFamily(Family.getContents());
-                checklist_species_pojo.setEnglish_name(yes.getContents());
-                checklist_species_pojo.setScientific_name(no.getContents());
+                checklist_species_pojo.setEnglish_name(englishName.getContents());
+                checklist_species_pojo.setScientific_name(scientificName.getContents());
                 checklist_species_pojos.add(checklist_species_pojo);
             }
             w.close();
@@ -812,8 +812,7 @@ public class LifeListActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.layout_basic_message);
-                    // eventName is bound to the date field and holds the date.
-                    final EditText eventName = dialog.findViewById(R.id.date);
+                    final EditText eventDate = dialog.findViewById(R.id.date);
                     final EditText eventDescription = dialog.findViewById(R.id.description);
                     final EditText eventLocation = dialog.findViewById(R.id.location);
                     FancyButton selectSpeciesImage = dialog.findViewById(R.id.selectSpeciesImage);
@@ -829,11 +828,11 @@ public class LifeListActivity extends AppCompatActivity {
                             selectedImageDialogEdit.setImageURI(Uri.fromFile(new File(path)));
                         }
                     }
-                    eventName.setText(date);
+                    eventDate.setText(date);
                     eventLocation.setText(location);
                     eventDescription.setText(description);
 
-                    FancyButton cancel = dialog.findViewById(R.id.cancel);
+                    FancyButton save = dialog.findViewById(R.id.cancel);
 
                     selectSpeciesImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -862,13 +861,13 @@ public class LifeListActivity extends AppCompatActivity {
                     });
 
 
-                    // This button, though named cancel, writes the edited date, location and
-                    // description back to the item and saves the full list.
-                    cancel.setOnClickListener(new View.OnClickListener() {
+                    // Save writes the edited date, location and description back to the item and
+                    // saves the full list.
+                    save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             checklist_species_pojo.setDescription(eventDescription.getText().toString().trim());
-                            checklist_species_pojo.setDate(eventName.getText().toString().trim());
+                            checklist_species_pojo.setDate(eventDate.getText().toString().trim());
                             checklist_species_pojo.setLocation(eventLocation.getText().toString().trim());
                             // imagePath holds the entry's own photo or the pick made in this dialog.
                             checklist_species_pojo.setImagePath(imagePath);

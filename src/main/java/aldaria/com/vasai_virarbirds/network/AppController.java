@@ -87,8 +87,8 @@ public class AppController extends Application {
     /**
      * Appends without a duplicate check, then rewrites the whole stored list.
      */
-    public void setItems(Checklist_Species_POJO cartPOJO) {
-        checklist_species_pojos1.add(cartPOJO);
+    public void setItems(Checklist_Species_POJO species) {
+        checklist_species_pojos1.add(species);
 
         saveItems();
     }
@@ -99,12 +99,12 @@ public class AppController extends Application {
      * which would throw ConcurrentModificationException.
      */
     public boolean RemoveItems(String englishname) {
-        Checklist_Species_POJO cartPOJO = null;
-        for (Checklist_Species_POJO cartPOJO1 : checklist_species_pojos1) {
-            if (cartPOJO1.getEnglish_name().equals(englishname)) {
-                cartPOJO = cartPOJO1;
+        Checklist_Species_POJO species = null;
+        for (Checklist_Species_POJO entry : checklist_species_pojos1) {
+            if (entry.getEnglish_name().equals(englishname)) {
+                species = entry;
 
-                int index = checklist_species_pojos1.indexOf(cartPOJO);
+                int index = checklist_species_pojos1.indexOf(species);
                 checklist_species_pojos1.remove(index);
                 saveItems();
                 return true;

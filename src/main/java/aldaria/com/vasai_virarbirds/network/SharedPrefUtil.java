@@ -97,13 +97,13 @@ public class SharedPrefUtil {
         SharedPreferences sharedPref = con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String SpeciesDetailPOJOString = sharedPref.getString(tag, null);
         Gson gson = new Gson();
-        SpeciesDetailMainPOJO userPojo = null;
+        SpeciesDetailMainPOJO speciesDetail = null;
         if (SpeciesDetailPOJOString == null) {
-            userPojo = null;
+            speciesDetail = null;
         } else {
-            userPojo = gson.fromJson(SpeciesDetailPOJOString, SpeciesDetailMainPOJO.class);
+            speciesDetail = gson.fromJson(SpeciesDetailPOJOString, SpeciesDetailMainPOJO.class);
         }
-        return userPojo;
+        return speciesDetail;
     }
 
 
@@ -121,13 +121,13 @@ public class SharedPrefUtil {
         SharedPreferences sharedPref = con.getSharedPreferences(PREF_NAME_SIMILAR_BIRDS, Context.MODE_PRIVATE);
         String SimilarBirdsPOJOString = sharedPref.getString(tag, null);
         Gson gson = new Gson();
-        Similar_Birds_MainPOJO userPojo = null;
+        Similar_Birds_MainPOJO similarBirds = null;
         if (SimilarBirdsPOJOString == null) {
-            userPojo = null;
+            similarBirds = null;
         } else {
-            userPojo = gson.fromJson(SimilarBirdsPOJOString, Similar_Birds_MainPOJO.class);
+            similarBirds = gson.fromJson(SimilarBirdsPOJOString, Similar_Birds_MainPOJO.class);
         }
-        return userPojo;
+        return similarBirds;
     }
 
 

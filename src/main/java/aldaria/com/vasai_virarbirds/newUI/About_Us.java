@@ -100,14 +100,14 @@ public class About_Us extends AppCompatActivity {
      * leaves the text unchanged.
      */
     private void parseJsonFeed(JSONArray response) {
-        String countr = "";
+        String count = "";
         try {
             for (int i = 0; i < response.length() && response.length() != 0; i++) {
                 JSONObject feedObj = response.getJSONObject(i);
                 // A missing key throws JSONException and ends the loop, keeping whatever text was
                 // already set.
-                countr = " " + feedObj.getString("totalcount") + " ";
-                String birdCount = getString(R.string.about_us1) + countr + getString(R.string.about_us2);
+                count = " " + feedObj.getString("totalcount") + " ";
+                String birdCount = getString(R.string.about_us1) + count + getString(R.string.about_us2);
                 textAboutus.setText(birdCount);
             }
         } catch (JSONException e) {
